@@ -1,0 +1,40 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class HelpMenu extends Menu
+ {
+    
+	public HelpMenu(ScreenBase prevScreen)
+	{
+		super(prevScreen);
+	}
+
+	public final void layoutItems()
+	{
+		setPosition(defaultX, defaultY);
+	}
+	
+	public final void update()
+	{
+		// 35 is Canvas.KEY_POUND. Either this key or the right soft key returns to the previous
+		// screen.
+		if( GameCanvas.isKeyDown( GameCanvas.soft2KeyCode ) || GameCanvas.isKeyDown( 35 ) )
+		{
+			goBack();
+		}
+		super.update();
+
+        // Clearing after update keeps a press from also reaching the screen shown next.
+        GameCanvas.clearKeys();
+	}
+
+	public final void render( Graphics g )
+	{
+		super.render( g );
+		BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE,
+		"ваша задача - дойти до кафедры, полностью заполнив шкалу популярности. для этого надо победить трех оппонентов в каждом туре. ",
+		88 ,84 ,3,
+		172,
+		2,
+		g);
+	}
+}
