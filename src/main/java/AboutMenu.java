@@ -3,26 +3,26 @@ import javax.microedition.lcdui.Graphics;
 public final class AboutMenu extends Menu
  {
     
-	public AboutMenu(ScreenBase prevScreen)
+	public AboutMenu(Screen prevScreen)
 	{
 		super(prevScreen);
 	}
 
 	public final void layoutItems()
 	{
-		setPosition(defaultX, defaultY);
+		setSoftKeys(STATE_NONE, STATE_MENU);
 	}
 	
 	public final void update()
 	{
 		// Same exit keys as the help screen: the right soft key or '#' (35).
-		if( GameCanvas.isKeyDown( GameCanvas.soft2KeyCode ) || GameCanvas.isKeyDown( 35 ) )
+		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( 35 ) )
 		{
-			goBack();
+			showParent();
 		}
 		super.update();
 
-        // Keys are cleared every frame, so no press leaks into the screen opened by goBack.
+        // Keys are cleared every frame, so no press leaks into the screen opened by showParent.
         GameCanvas.clearKeys();
 	}
 

@@ -28,11 +28,11 @@ public final class AboutScreen extends MenuScreen
 	{
 		super.render(g);
 		// Credits are drawn in pairs at 10-pixel line spacing, with 20 pixels between pairs.
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "разработка:", 120, 160, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "петров иван", 120, 170, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "гейм дизайн:", 120, 190, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "сидоров олег", 120, 200, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "графика:", 120, 220, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "кузнецов павел", 120, 230, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "разработка:", 120, 160, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "петров иван", 120, 170, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "гейм дизайн:", 120, 190, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "сидоров олег", 120, 200, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "графика:", 120, 220, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "кузнецов павел", 120, 230, 2, g);
 	}
 }

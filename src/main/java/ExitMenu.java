@@ -13,13 +13,13 @@ public final class ExitMenu
   public final void render(Graphics g) {
     try {
       super.render(g);
-      BitmapFont.drawString(NiMidlet.FONT_BLUE,
+      BitmapFont.drawText(NiMidlet.FONT_BLUE,
                             "действительно",
                             120, 200,
                             2,
                             g);
 
-      BitmapFont.drawString(NiMidlet.FONT_BLUE,
+      BitmapFont.drawText(NiMidlet.FONT_BLUE,
                             "выйти?",
                             120, 212,
                             2,
@@ -38,10 +38,6 @@ public final class ExitMenu
   public final void loadResources() {
     try {
       yesItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -56,10 +52,6 @@ public final class ExitMenu
       };
 
       noItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;

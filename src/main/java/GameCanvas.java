@@ -313,8 +313,8 @@ public final class GameCanvas extends Canvas implements Runnable
 						4, 2, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 5, 4, 4, 5, 4, 4, 4, 4, 4, 5, 4, 4, 4, 4, 4, 5, 4, 5, 4, 5, 4, 5, 6, 5, 6, 4, 4, 5, 4, 5, 5, 1, 2, 1, 4, 7
 				};
 				
-				BitmapFont.defineFont(NiMidlet.FONT_BLUE, chars.toCharArray(), widthFontImages, img);
-				BitmapFont.setMetrics(NiMidlet.FONT_BLUE, 8, 5, 1);
+				BitmapFont.loadFont(NiMidlet.FONT_BLUE, chars.toCharArray(), widthFontImages, img);
+				BitmapFont.setMetricsFull(NiMidlet.FONT_BLUE, 8, 5, 1);
 			}
 			
 			if (!BitmapFont.isLoaded(NiMidlet.FONT_SCORE))
@@ -326,7 +326,7 @@ public final class GameCanvas extends Canvas implements Runnable
 						21, 16, 19, 19, 22, 21, 21, 22, 21, 21, 9
 				};
 				
-				BitmapFont.defineFont(NiMidlet.FONT_SCORE, chars.toCharArray(), widthFontImages, img);
+				BitmapFont.loadFont(NiMidlet.FONT_SCORE, chars.toCharArray(), widthFontImages, img);
 				BitmapFont.setMetrics(NiMidlet.FONT_SCORE, 29, 5);
 			}
 			

@@ -3,23 +3,23 @@ import javax.microedition.lcdui.Graphics;
 public final class HelpMenu extends Menu
  {
     
-	public HelpMenu(ScreenBase prevScreen)
+	public HelpMenu(Screen prevScreen)
 	{
 		super(prevScreen);
 	}
 
 	public final void layoutItems()
 	{
-		setPosition(defaultX, defaultY);
+		setSoftKeys(STATE_NONE, STATE_MENU);
 	}
 	
 	public final void update()
 	{
 		// 35 is Canvas.KEY_POUND. Either this key or the right soft key returns to the previous
 		// screen.
-		if( GameCanvas.isKeyDown( GameCanvas.soft2KeyCode ) || GameCanvas.isKeyDown( 35 ) )
+		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( 35 ) )
 		{
-			goBack();
+			showParent();
 		}
 		super.update();
 

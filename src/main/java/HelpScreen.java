@@ -28,6 +28,6 @@ public final class HelpScreen extends MenuScreen
 	public final void render(Graphics g)
 	{
 		super.render(g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "ваша задача - дойти до кафедры, полностью заполнив шкалу популярности. для этого надо победить трех оппонентов в каждом туре. ", 120, 190, 5, 236, 2, g);
+		BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE, "ваша задача - дойти до кафедры, полностью заполнив шкалу популярности. для этого надо победить трех оппонентов в каждом туре. ", 120, 190, 5, 236, 2, g);
 	}
 }

@@ -46,25 +46,25 @@ public final class LoadingScreen extends MenuScreen
 		
 		if (NiMidlet.Game.completed)
 		{
-			BitmapFont.drawString(NiMidlet.FONT_BLUE, "поздравляем", 120, 190, 2, g);
-			BitmapFont.drawString(NiMidlet.FONT_BLUE, "вы стали президентом", 120, 200, 2, g);
+			BitmapFont.drawText(NiMidlet.FONT_BLUE, "поздравляем", 120, 190, 2, g);
+			BitmapFont.drawText(NiMidlet.FONT_BLUE, "вы стали президентом", 120, 200, 2, g);
 		}
 		else
 		{
 			// Level 0 is shown as level 1 and without scores.
 			if (NiMidlet.Game.level == 0)
 			{
-				BitmapFont.drawString(NiMidlet.FONT_BLUE, "уровень: 1", 120, 190, 2, g);
+				BitmapFont.drawText(NiMidlet.FONT_BLUE, "уровень: 1", 120, 190, 2, g);
 			}
 			else
 			{
-				BitmapFont.drawString(NiMidlet.FONT_BLUE, "уровень: " + NiMidlet.Game.level, 120, 190, 2, g);
-				BitmapFont.drawString(NiMidlet.FONT_BLUE, "очки: " + NiMidlet.Game.score, 120, 200, 2, g);
+				BitmapFont.drawText(NiMidlet.FONT_BLUE, "уровень: " + NiMidlet.Game.level, 120, 190, 2, g);
+				BitmapFont.drawText(NiMidlet.FONT_BLUE, "очки: " + NiMidlet.Game.score, 120, 200, 2, g);
 				// Points earned this level, score minus levelScore at the level start.
-				BitmapFont.drawString(NiMidlet.FONT_BLUE, "очки за уровень: " + (NiMidlet.Game.score - NiMidlet.Game.levelScore), 120, 210, 2, g);
+				BitmapFont.drawText(NiMidlet.FONT_BLUE, "очки за уровень: " + (NiMidlet.Game.score - NiMidlet.Game.levelScore), 120, 210, 2, g);
 			}
 		}
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "для продолжения", 120, 280, 2, g);
-		BitmapFont.drawString(NiMidlet.FONT_BLUE, "нажмите 5", 120, 290, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "для продолжения", 120, 280, 2, g);
+		BitmapFont.drawText(NiMidlet.FONT_BLUE, "нажмите 5", 120, 290, 2, g);
 	}
 }

@@ -42,10 +42,6 @@ public final class MainMenu
   public final void loadResources() {
     try {
       continueItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -60,10 +56,6 @@ public final class MainMenu
       };
 
       startItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -78,10 +70,6 @@ public final class MainMenu
       };
 
       recordItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -96,10 +84,6 @@ public final class MainMenu
       };
 
       playItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -114,10 +98,6 @@ public final class MainMenu
       };
 
       aboutItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -132,10 +112,6 @@ public final class MainMenu
       };
 
       exitItem = new MenuItem() {
-        public MenuScreen menu = null;
-        public String text = null;
-        public boolean enabled;
-
         {
           itemCount++;
           enabled = true;
@@ -189,9 +165,12 @@ public final class MainMenu
       NiMidlet.MenuExit.show();
       return;
     } else if (item == startItem) {
-      // A new game resets level and score before loading, so continue then starts from level 0.
+      // A new game resets the level, the score and the completed flag before loading, so the
+      // loading screen shows level 1 and the game starts there.
       NiMidlet.Game.savedLevel = 0;
       NiMidlet.Game.score = 0;
+      NiMidlet.Game.level = 0;
+      NiMidlet.Game.completed = false;
       NiMidlet.MenuLoading.show();
     }
   }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * selection cursor and a footer, drawn on a 176x208 screen. The images, logo pieces and cursor are
  * static, so every Menu instance shares them.
  */
-public class Menu extends ScreenBase {
+public class Menu extends Screen {
 	private MenuItem items[] = new MenuItem[16];
 	private int itemCount = 0;
 	private int selectedIndex = 0;
@@ -54,21 +54,21 @@ public class Menu extends ScreenBase {
 	 * loadResources runs from here, so a subclass override runs before the subclass's own field
 	 * initializers. Any field it sets that has an initializer would be overwritten afterwards.
 	 */
-	public Menu(ScreenBase parent) {
+	public Menu(Screen parent) {
 		super(parent);
-		leftSoftKey = SOFTKEY_OK;
-		rightSoftKey = SOFTKEY_OK;
+		leftSoftKey = STATE_NONE;
+		rightSoftKey = STATE_NONE;
 		loadResources();
 	}
 
 	public void update() {
 		// Выбор элементов меню
-		if (GameCanvas.isKeyDown(6) || GameCanvas.isKeyDown(5)) {
+		if (GameCanvas.isKeyPressed(6) || GameCanvas.isKeyPressed(5)) {
 			selectNext();
-		} else if (GameCanvas.isKeyDown(1) || GameCanvas.isKeyDown(2)) {
+		} else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(2)) {
 			selectPrevious();
-		} else if (GameCanvas.isKeyDown(8) || GameCanvas.isKeyDown(42) 
-				|| GameCanvas.isKeyDown(35) || GameCanvas.isKeyDown(GameCanvas.soft1KeyCode) || GameCanvas.isKeyDown(GameCanvas.soft2KeyCode)) {
+		} else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(42) 
+				|| GameCanvas.isKeyPressed(35) || GameCanvas.isKeyPressed(GameCanvas.softKeyLeftCode) || GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode)) {
 			if (itemCount > 0) {
 				items[selectedIndex].activate();
 			}

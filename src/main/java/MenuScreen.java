@@ -15,7 +15,7 @@ public class MenuScreen extends Screen {
 
     public static int itemCount = 0;
 
-    public static Animator cursorAnimator;
+    public static AnimSprite cursorAnimator;
 
     private static int constCounter = 0;
     /**
@@ -53,7 +53,7 @@ public class MenuScreen extends Screen {
             selectNext();
         } else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(2)) {
             selectPrevious();
-        } else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(42) || GameCanvas.isKeyPressed(35) || GameCanvas.isKeyPressed(GameCanvas.KEY_SOFT_LEFT) || GameCanvas.isKeyPressed(GameCanvas.KEY_SOFT_RIGHT)) {
+        } else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(42) || GameCanvas.isKeyPressed(35) || GameCanvas.isKeyPressed(GameCanvas.softKeyLeftCode) || GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode)) {
             // With no entries there is nothing to activate.
             if (size > 0) {
                 items[selectedIndex].activate();
@@ -64,7 +64,7 @@ public class MenuScreen extends Screen {
         // i * 4 + 3.
         for (int i = 0; i < decorSprites.length; i++) {
             decorSprites[i].update();
-            if (!decorSprites[i].finished) {
+            if (!decorSprites[i].moving) {
                 decorSprites[i].moveTo(-images[decorLayout[i * 4]].getWidth(), decorSprites[i].y, 0);
                 decorSprites[i].moveTo(240, decorSprites[i].y, decorLayout[i * 4 + 3]);
             }
@@ -108,12 +108,12 @@ public class MenuScreen extends Screen {
                 // Disabled entries are skipped, and onShow does not reserve a row for them.
                 if ((count = this.items[i]).enabled) {
                     g.drawImage(images[imgSelector], count.x, count.y - 2, Graphics.TOP | Graphics.HCENTER);
-                    BitmapFont.drawString(NiMidlet.FONT_BLUE, count.text, count.x, count.y, 2, g);
+                    BitmapFont.drawText(NiMidlet.FONT_BLUE, count.text, count.x, count.y, 2, g);
                 }
             }
 
             if (size > 0 && cursorAnimator != null) {
-                cursorAnimator.render(g);
+                cursorAnimator.draw(g);
             }
 
             int tileWidth = images[imgFooterLeft].getWidth();
@@ -178,9 +178,9 @@ public class MenuScreen extends Screen {
                 }
 
                 Animation animation;
-                (animation = new Animation(1)).setup(0, MenuScreen.images, MenuScreen.imgFrameCount, 3, 300L);
-                cursorAnimator = new Animator(animation);
-                cursorAnimator.speed = 6;
+                (animation = new Animation(1)).addSequenceRange(0, MenuScreen.images, MenuScreen.imgFrameCount, 3, 300L);
+                cursorAnimator = new AnimSprite(animation);
+                cursorAnimator.anchor = 6;
 
                 resourcesLoaded = true;
             }
@@ -251,7 +251,7 @@ public class MenuScreen extends Screen {
 
     public final void moveCursor(long duration) {
         if (cursorAnimator != null) {
-            int width = BitmapFont.getWidth(NiMidlet.FONT_BLUE, this.items[selectedIndex].text);
+            int width = BitmapFont.textWidth(NiMidlet.FONT_BLUE, this.items[selectedIndex].text);
             // Entry x is the text centre, so half the text width plus 5 puts the cursor just past
             // the right end. With x 120 and width 60 the cursor goes to x 155.
             cursorAnimator.moveTo(this.items[selectedIndex].x + width / 2 + 5,

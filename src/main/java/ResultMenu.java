@@ -17,7 +17,7 @@ public final class ResultMenu extends MenuScreen {
     public final void update() {
         // Right soft key or '#' returns to the parent. This is checked before super.update, which
         // would also treat these keys as activation if entries existed.
-        if (GameCanvas.isKeyPressed(GameCanvas.KEY_SOFT_RIGHT) || GameCanvas.isKeyPressed(35)) {
+        if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(35)) {
             showParent();
         }
         super.update();
@@ -29,24 +29,24 @@ public final class ResultMenu extends MenuScreen {
         super.render(g);
         switch (this.screenState) {
             case 0:
-                BitmapFont.drawString(NiMidlet.FONT_BLUE,
+                BitmapFont.drawText(NiMidlet.FONT_BLUE,
                                       "ваш рекорд:", 120, 190,
                                       2, g);
 
                 // Concatenating with the empty string turns the score into text.
-                BitmapFont.drawString(NiMidlet.FONT_BLUE, "" + NiMidlet.Game.bestScore, 120, 220,
+                BitmapFont.drawText(NiMidlet.FONT_BLUE, "" + NiMidlet.Game.bestScore, 120, 220,
                                       2, g);
 
                 break;
 
             case 1:
-                BitmapFont.drawWrapped(NiMidlet.FONT_BLUE,
+                BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE,
                                        "нажмите 0 для отправки результата. нажмите 5 для выхода в меню. ",
                                        120, 190, 2, 238, 2, g);
                 break;
 
             case 2:
-                BitmapFont.drawWrapped(NiMidlet.FONT_BLUE,
+                BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE,
                                        "ожидайте ответного сообщения с инструкцией. ",
                                        120, 190, 4, 238, 2, g);
                 break;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 public final class ResultMenu2 extends Menu {
 	private int state;
 
-	public ResultMenu2(ScreenBase parent) {
+	public ResultMenu2(Screen parent) {
 		super(parent);
 	}
 
@@ -17,8 +17,8 @@ public final class ResultMenu2 extends Menu {
 	 * press carries into the next frame.
 	 */
 	public final void update() {
-		if (GameCanvas.isKeyDown(GameCanvas.soft2KeyCode) || GameCanvas.isKeyDown(35)) {
-			close();
+		if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(35)) {
+			showParent();
 		}
 		super.update();
 		GameCanvas.clearKeys();
@@ -32,7 +32,7 @@ public final class ResultMenu2 extends Menu {
 		switch (state) {
 			case 0:
 				BitmapFont.drawText(NiMidlet.FONT_BLUE, "ваш рекорд:", 88, 114, 2, g);
-				BitmapFont.drawText(NiMidlet.FONT_BLUE, "" + NiMidlet.Game.highScore, 88, 129, 2, g);
+				BitmapFont.drawText(NiMidlet.FONT_BLUE, "" + NiMidlet.Game.bestScore, 88, 129, 2, g);
 				break;
 
 			case 1:

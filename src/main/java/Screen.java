@@ -51,7 +51,7 @@ public abstract class Screen implements CommandListener
 			{
 				name = "# меню";
 			}
-			BitmapFont.drawString(NiMidlet.FONT_BLUE, name, 230, 308, 1, g);
+			BitmapFont.drawText(NiMidlet.FONT_BLUE, name, 230, 308, 1, g);
 		}
 	}
 	
