@@ -41,7 +41,8 @@ public final class GameScreen extends Screen
 	
 	public GridCursor				player;
 	public GridCursor[]				opponents		= new GridCursor[OPPONENT_COUNT];
-	private boolean					walking			= false;
+	// True from the start of a step until its end is handled
+	public boolean					walking			= false;
 	
 	public GameScreen(Screen parent)
 	{
@@ -189,14 +190,13 @@ public final class GameScreen extends Screen
 			// Never off the board
 			if ((column != player.column || row != player.row) && column >= 0 && column < columns && row >= 0 && row < rows)
 			{
-				player.moveTo(column, row, MOVE_TIME);
 				walking = true;
+				player.moveTo(column, row, MOVE_TIME);
 			}
 		}
 		player.update();
 		if (walking && !player.moving)
 		{
-			walking = false;
 			int index = player.findIndex(opponents);
 			if (index >= 0)
 			{
@@ -207,6 +207,7 @@ public final class GameScreen extends Screen
 			{
 				endLevel();
 			}
+			walking = false;
 		}
 		GameCanvas.clearKeys();
 	}
