@@ -54,8 +54,13 @@ public class MidletTest
 	{
 		// No save: "продолжить" takes no row and the cursor starts on "старт" at y 185
 		assertEquals(185 + 4, MenuScreen.cursorAnimator.y);
-		Phone.press(Phone.UP, () -> MenuScreen.cursorAnimator.y == 245 + 4);
-		Phone.press(Phone.RIGHT, () -> MenuScreen.cursorAnimator.y == 185 + 4);
+		// Pressed once: the main menu never drops a key. Up wraps to "выход", entry 5, and right
+		// back to "старт", entry 1, past the disabled entry 0
+		GameCanvas.instance.keyPressed(Phone.UP);
+		Phone.waitFor(() -> (Integer) Phone.field(MenuScreen.class, NiMidlet.MenuMain, "selectedIndex") == 5);
+		Phone.waitFor(() -> MenuScreen.cursorAnimator.y == 245 + 4);
+		GameCanvas.instance.keyPressed(Phone.RIGHT);
+		Phone.waitFor(() -> (Integer) Phone.field(MenuScreen.class, NiMidlet.MenuMain, "selectedIndex") == 1);
 		Phone.press(Phone.STAR, NiMidlet.MenuLoading);
 		Phone.press(Phone.POUND, NiMidlet.MenuMain);
 	}

@@ -33,18 +33,26 @@ public final class Phone
 		waitFor(() -> NiMidlet.Fight != null);
 	}
 	
-	public static Screen screen()
+	/**
+	 * Reads a private field that type declares, of owner (null for a static field).
+	 */
+	public static Object field(Class<?> type, Object owner, String name)
 	{
 		try
 		{
-			Field field = GameCanvas.class.getDeclaredField("currentScreen");
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
-			return (Screen) field.get(null);
+			return field.get(owner);
 		}
 		catch (Exception e)
 		{
 			throw new RuntimeException(e);
 		}
+	}
+	
+	public static Screen screen()
+	{
+		return (Screen) field(GameCanvas.class, null, "currentScreen");
 	}
 	
 	public static boolean within(long millis, BooleanSupplier condition)
@@ -76,8 +84,8 @@ public final class Phone
 	}
 	
 	/**
-	 * Presses key until condition holds. The game loop clears all keys once a frame, so a press
-	 * that lands between its read and that clear is lost; such a press is repeated.
+	 * Presses key until condition holds. Most screens clear all keys at the end of each update, so
+	 * a press that lands between their read and that clear is lost; such a press is repeated.
 	 */
 	public static void press(int key, BooleanSupplier condition)
 	{
