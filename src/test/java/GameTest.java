@@ -132,11 +132,11 @@ public class GameTest
 		int column = 0;
 		for (int i = 0; i < GameScreen.OPPONENT_COUNT; i++)
 		{
-			column = (game().opponents[i].column == column) ? column + 1 : column;
-		}
-		for (int i = 0; i < GameScreen.OPPONENT_COUNT; i++)
-		{
-			column = (game().opponents[i].column == column) ? column + 1 : column;
+			if (game().opponents[i].column == column)
+			{
+				column++;
+				i = -1;
+			}
 		}
 		Phone.walkTo(column, game().rows - 1);
 		Phone.walkTo(column, 0);

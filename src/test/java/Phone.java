@@ -81,6 +81,9 @@ public final class Phone
 	{
 		assertNotNull(screen);
 		waitFor(() -> screen() == screen);
+		// setScreen makes a screen current before its onShow runs: wait for the loop's next frame
+		long time = GameCanvas.currentTime;
+		waitFor(() -> GameCanvas.currentTime != time);
 	}
 	
 	/**
@@ -103,6 +106,7 @@ public final class Phone
 	public static void press(int key, Screen next)
 	{
 		press(key, () -> screen() == next);
+		waitFor(next);
 	}
 	
 	public static void sleep(long millis)
@@ -128,6 +132,7 @@ public final class Phone
 		{
 			press(POUND, NiMidlet.MenuMain);
 		}
+		waitFor(NiMidlet.MenuMain);
 		if (NiMidlet.Game.savedLevel > 1 || NiMidlet.Game.hasSave)
 		{
 			press(DOWN, () -> MenuScreen.cursorAnimator.y == 200 + 4);
