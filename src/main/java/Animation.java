@@ -67,8 +67,9 @@ public final class Animation
             int i = (int)(((time <= frameDurations[sequence] && elapsed <= 0L) ? time : elapsed) / perFrame);
 
             // Needed when the duration does not divide evenly. With 3 frames over 100 ms, perFrame
-            // is 33 and elapsed 99 gives 3, which is clamped to 2.
-            if (i >= frames[sequence].length) i--;
+            // is 33 and elapsed 99 gives 3, which is clamped to 2. With 13 frames, perFrame is 7
+            // and elapsed 99 gives 14, which is clamped to 12.
+            if (i >= frames[sequence].length) i = frames[sequence].length - 1;
 
             return frames[sequence][i];
           }

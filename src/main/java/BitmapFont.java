@@ -256,8 +256,8 @@ public final class BitmapFont {
 		int charCount = 0;
 		boolean record = false;
 		char sourceInChar[] = source.toCharArray();
-		for (int i = 0; i < sourceInChar.length; i++) {
-			if (sourceInChar[i] != deliter && i != (source.length() - 1)) {
+		for (int i = 0; i <= sourceInChar.length; i++) {
+			if (i != source.length() && sourceInChar[i] != deliter) {
 				if (!(record)) {
 					record = true;
 				}
@@ -274,8 +274,8 @@ public final class BitmapFont {
 		String[] result = null;
 		if (charCount > 0) {
 			result = new String[charCount];
-			for (int i = 0; i < sourceInChar.length; i++) {
-				if (sourceInChar[i] != deliter && i != (source.length() - 1)) {
+			for (int i = 0; i <= sourceInChar.length; i++) {
+				if (i != source.length() && sourceInChar[i] != deliter) {
 					if (!(record)) {
 						startPos = i;
 						record = true;

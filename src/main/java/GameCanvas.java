@@ -233,7 +233,7 @@ public final class GameCanvas extends Canvas implements Runnable
 		// Если у нас не double буфер, мы должны отобразить результаты на экран.
 		if (backBuffer != null)
 		{
-			g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(backBuffer, offsetX, offsetY, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		// Отмечаем, что текущий кадр отрисован
@@ -337,9 +337,9 @@ public final class GameCanvas extends Canvas implements Runnable
 			NiMidlet.MenuExit = new ExitMenu(NiMidlet.MenuMain);
 			NiMidlet.MenuAbout = new AboutScreen(NiMidlet.MenuMain);
 			NiMidlet.MenuHelp = new HelpScreen(NiMidlet.MenuMain);
-			NiMidlet.MenuLoading = new LoadingScreen(NiMidlet.Game);
 			NiMidlet.Splash = new SplashScreen(NiMidlet.MenuMain);
 			NiMidlet.Game = new GameScreen(NiMidlet.MenuMain);
+			NiMidlet.MenuLoading = new LoadingScreen(NiMidlet.Game);
 			NiMidlet.Fight = new FightScreen(NiMidlet.Game);
 
 			NiMidlet.Game.init();

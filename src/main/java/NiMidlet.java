@@ -214,7 +214,7 @@ public class NiMidlet extends MIDlet
 		byte[] source = new byte[length];
 		try
 		{
-			stream.read(source);
+			stream.readFully(source);
 		}
 		catch (Exception e)
 		{

@@ -73,6 +73,7 @@ public class GameTest
 	public void startLeadsThroughTheLoadingScreenToLevelOne()
 	{
 		Phone.newGame();
+		assertSame(game(), NiMidlet.MenuLoading.parent);
 		assertEquals(1, game().level);
 		assertEquals(game().lecternColumn, game().player.column);
 		assertEquals(game().rows - 1, game().player.row);

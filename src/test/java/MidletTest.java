@@ -47,6 +47,10 @@ public class MidletTest
 		assertTrue("splash took " + splashMillis + " ms", splashMillis >= 2 * NiMidlet.LEVEL_END_WAIT_TIME - 500);
 		Phone.sleep(300);
 		assertSame(NiMidlet.MenuMain, Phone.screen());
+		// The decor sprites slide across the logo band
+		TextMenuItem sprite = ((TextMenuItem[]) Phone.field(MenuScreen.class, null, "decorSprites"))[1];
+		int x = sprite.x;
+		Phone.waitFor(() -> sprite.x != x);
 	}
 	
 	@Test
@@ -160,6 +164,10 @@ public class MidletTest
 		image = blank();
 		BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE, "11 11 11 ", 0, 0, 2, 16, 0, image.getGraphics());
 		assertEquals(3 * 8, drawn(image)[2]);
+		// The last word keeps its last character without a trailing space
+		image = blank();
+		BitmapFont.drawWrappedText(NiMidlet.FONT_BLUE, "11 1", 0, 0, 2, 100, 0, image.getGraphics());
+		assertEquals(12, drawn(image)[1]);
 	}
 	
 	@Test
@@ -176,6 +184,12 @@ public class MidletTest
 		assertSame(frames[0], animation.getFrame(0, 600));
 		assertSame(frames[1], animation.getFrame(0, 750));
 		assertSame(frames[2], animation.getFrame(1, 750));
+		// 13 frames over 100 ms: 7 ms each, so time 99 is clamped to the last frame
+		Image[] thirteen = new Image[13];
+		thirteen[12] = frames[2];
+		animation = new Animation(1);
+		animation.addSequence(thirteen, 100);
+		assertSame(frames[2], animation.getFrame(0, 99));
 	}
 	
 	@Test
