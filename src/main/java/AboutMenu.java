@@ -15,8 +15,8 @@ public final class AboutMenu extends Menu
 	
 	public final void update()
 	{
-		// Same exit keys as the help screen: the right soft key or '#' (35).
-		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( 35 ) )
+		// Same exit keys as the help screen: the right soft key or '#'.
+		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( GameCanvas.KEY_POUND ) )
 		{
 			showParent();
 		}

@@ -15,9 +15,8 @@ public final class HelpMenu extends Menu
 	
 	public final void update()
 	{
-		// 35 is Canvas.KEY_POUND. Either this key or the right soft key returns to the previous
-		// screen.
-		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( 35 ) )
+		// Either '#' or the right soft key returns to the previous screen.
+		if( GameCanvas.isKeyPressed( GameCanvas.softKeyRightCode ) || GameCanvas.isKeyPressed( GameCanvas.KEY_POUND ) )
 		{
 			showParent();
 		}

@@ -49,11 +49,11 @@ public class MenuScreen extends Screen {
     }
 
     public void update() {
-        if (GameCanvas.isKeyPressed(6) || GameCanvas.isKeyPressed(5)) {
+        if (GameCanvas.isKeyPressed(GameCanvas.DOWN) || GameCanvas.isKeyPressed(GameCanvas.RIGHT)) {
             selectNext();
-        } else if (GameCanvas.isKeyPressed(1) || GameCanvas.isKeyPressed(2)) {
+        } else if (GameCanvas.isKeyPressed(GameCanvas.UP) || GameCanvas.isKeyPressed(GameCanvas.LEFT)) {
             selectPrevious();
-        } else if (GameCanvas.isKeyPressed(8) || GameCanvas.isKeyPressed(42) || GameCanvas.isKeyPressed(35) || GameCanvas.isKeyPressed(GameCanvas.softKeyLeftCode) || GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode)) {
+        } else if (GameCanvas.isKeyPressed(GameCanvas.FIRE) || GameCanvas.isKeyPressed(GameCanvas.KEY_STAR) || GameCanvas.isKeyPressed(GameCanvas.KEY_POUND) || GameCanvas.isKeyPressed(GameCanvas.softKeyLeftCode) || GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode)) {
             // With no entries there is nothing to activate.
             if (size > 0) {
                 items[selectedIndex].activate();

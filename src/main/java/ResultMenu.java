@@ -17,7 +17,7 @@ public final class ResultMenu extends MenuScreen {
     public final void update() {
         // Right soft key or '#' returns to the parent. This is checked before super.update, which
         // would also treat these keys as activation if entries existed.
-        if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(35)) {
+        if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(GameCanvas.KEY_POUND)) {
             showParent();
         }
         super.update();

@@ -17,7 +17,7 @@ public final class ResultMenu2 extends Menu {
 	 * press carries into the next frame.
 	 */
 	public final void update() {
-		if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(35)) {
+		if (GameCanvas.isKeyPressed(GameCanvas.softKeyRightCode) || GameCanvas.isKeyPressed(GameCanvas.KEY_POUND)) {
 			showParent();
 		}
 		super.update();
