@@ -171,7 +171,7 @@ public class Menu extends Screen {
 				// The cursor animation plays images 9 to 11, 300 ms per frame.
 				anim.addSequenceRange(0, images, IMG_BACKGROUND, 3, 300);
 				Menu.cursor = new AnimSprite(anim);
-				Menu.cursor.anchor = 6;
+				Menu.cursor.anchor = Graphics.VCENTER | Graphics.LEFT;
 				loaded = true;
 			}
 		} catch (Exception e) {

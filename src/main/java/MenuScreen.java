@@ -180,7 +180,7 @@ public class MenuScreen extends Screen {
                 Animation animation;
                 (animation = new Animation(1)).addSequenceRange(0, MenuScreen.images, MenuScreen.imgFrameCount, 3, 300L);
                 cursorAnimator = new AnimSprite(animation);
-                cursorAnimator.anchor = 6;
+                cursorAnimator.anchor = Graphics.VCENTER | Graphics.LEFT;
 
                 resourcesLoaded = true;
             }

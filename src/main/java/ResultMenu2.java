@@ -49,7 +49,7 @@ public final class ResultMenu2 extends Menu {
 
 			case 3:
 				g.setColor(-1);
-				Font font = Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+				Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 				font.getHeight();
 				break;
 		}
