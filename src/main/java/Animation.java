@@ -8,7 +8,7 @@ public final class Animation
 
     private int capacity;
 
-    public int frameIndex = 0;
+    public int sequenceCount = 0;
 
     public Animation(int capacity)
     {
@@ -37,18 +37,18 @@ public final class Animation
         	return;
 
         // Sequences are numbered in the order they are added. Adding more than capacity throws.
-        frames[frameIndex] = images;
-        frameDurations[(frameIndex++)] = duration;
+        frames[sequenceCount] = images;
+        frameDurations[(sequenceCount++)] = duration;
     }
 
     public final void addSequenceRange(int index, Image[] images, int start, int count, long duration)
     {
-        Image[] arrayOfImage = new Image[count];
+        Image[] sequence = new Image[count];
 
         for (int i = 0; i < count; i++)
-        arrayOfImage[i] = images[(start + i)];
+        sequence[i] = images[(start + i)];
 
-        addSequence(arrayOfImage, duration);
+        addSequence(sequence, duration);
     }
 
     public final Image getFrame(int sequence, long time)

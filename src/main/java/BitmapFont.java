@@ -250,39 +250,39 @@ public final class BitmapFont {
 	/**
 	 * Разбивает строку по разделителю на массив слов
 	 */
-	private static String[] splitText(String source, char deliter) {
+	private static String[] splitText(String source, char delimiter) {
 		// The first pass counts words to size the array and the second fills it. The result is
 		// null when no word is found.
-		int charCount = 0;
+		int wordCount = 0;
 		boolean record = false;
 		char sourceInChar[] = source.toCharArray();
 		for (int i = 0; i <= sourceInChar.length; i++) {
-			if (i != source.length() && sourceInChar[i] != deliter) {
+			if (i != source.length() && sourceInChar[i] != delimiter) {
 				if (!(record)) {
 					record = true;
 				}
 			} else {
 				if (record) {
 					record = false;
-					charCount++;
+					wordCount++;
 				}
 			}
 		}
 		int startPos = 0;
-		int i2 = 0;
+		int wordIndex = 0;
 		record = false;
 		String[] result = null;
-		if (charCount > 0) {
-			result = new String[charCount];
+		if (wordCount > 0) {
+			result = new String[wordCount];
 			for (int i = 0; i <= sourceInChar.length; i++) {
-				if (i != source.length() && sourceInChar[i] != deliter) {
+				if (i != source.length() && sourceInChar[i] != delimiter) {
 					if (!(record)) {
 						startPos = i;
 						record = true;
 					}
 				} else {
 					if (record) {
-						result[i2++] = source.substring(startPos, i);
+						result[wordIndex++] = source.substring(startPos, i);
 						record = false;
 					}
 				}

@@ -21,17 +21,17 @@ public class Menu extends Screen {
 
 	private static int constantCounter = 0;
 	public static final int IMG_TITLE = constantCounter++;
-	public static final int TYPE_A = constantCounter++;
-	public static final int TYPE_B = constantCounter++;
+	public static final int IMG_LOGO_PIECE_A = constantCounter++;
+	public static final int IMG_LOGO_PIECE_B = constantCounter++;
 	public static final int IMG_SHADOW = constantCounter++;
 	public static final int IMG_FOOTER_LEFT = constantCounter++;
 	public static final int IMG_FOOTER_RIGHT = constantCounter++;
 	public static final int IMG_FOOTER_TILE = constantCounter++;
 	public static final int IMG_LABEL = constantCounter++;
 	public static final int IMG_MARKER = constantCounter++;
-	public static final int IMG_BACKGROUND = constantCounter++;
+	public static final int IMG_CURSOR = constantCounter++;
 
-	// анимация курсора занимает ещё два кадра после IMG_BACKGROUND
+	// анимация курсора занимает ещё два кадра после IMG_CURSOR
 	private static final int IMAGE_COUNT = constantCounter += 2;
 	public static Image images[] = new Image[IMAGE_COUNT];
 	private boolean loaded = false;
@@ -40,10 +40,10 @@ public class Menu extends Screen {
 	 * across the screen.
 	 */
 	private static final int animParams[] = {
-		TYPE_B,  70, -20, 12000,  		// [картинка, X, Y, длительность] для каждой части логотипа
-		TYPE_A,  50,  10, 3000,
-		TYPE_B, 100,  15, 7000,
-		TYPE_A,   0,  40, 4000
+		IMG_LOGO_PIECE_B,  70, -20, 12000,  		// [картинка, X, Y, длительность] для каждой части логотипа
+		IMG_LOGO_PIECE_A,  50,  10, 3000,
+		IMG_LOGO_PIECE_B, 100,  15, 7000,
+		IMG_LOGO_PIECE_A,   0,  40, 4000
 	};	
 	private static TextMenuItem pieces[] = {  
 		new TextMenuItem(), new TextMenuItem(), new TextMenuItem(), new TextMenuItem(),
@@ -169,7 +169,7 @@ public class Menu extends Screen {
 				}
 				Animation anim = new Animation(1);
 				// The cursor animation plays images 9 to 11, 300 ms per frame.
-				anim.addSequenceRange(0, images, IMG_BACKGROUND, 3, 300);
+				anim.addSequenceRange(0, images, IMG_CURSOR, 3, 300);
 				Menu.cursor = new AnimSprite(anim);
 				Menu.cursor.anchor = Graphics.VCENTER | Graphics.LEFT;
 				loaded = true;

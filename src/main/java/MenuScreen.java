@@ -31,8 +31,8 @@ public class MenuScreen extends Screen {
     public static final int imgFooterTile = constCounter++;
     public static final int imgMarker = constCounter++;
     public static final int imgSelector = constCounter++;
-    public static final int imgFrameCount = constCounter++;
-    // two more image slots follow the named ones
+    public static final int imgCursor = constCounter++;
+    // two more cursor frames follow imgCursor
     private static final int imageCount = constCounter += 2;
     public static Image[] images = new Image[imageCount];
 
@@ -104,11 +104,11 @@ public class MenuScreen extends Screen {
             g.drawImage(images[imgMarker], 120, images[imgLogo].getHeight(), Graphics.BOTTOM | Graphics.HCENTER);
 
             for (int i = 0; i < size; i++) {
-                MenuEntry count;
+                MenuEntry item = this.items[i];
                 // Disabled entries are skipped, and onShow does not reserve a row for them.
-                if ((count = this.items[i]).enabled) {
-                    g.drawImage(images[imgSelector], count.x, count.y - 2, Graphics.TOP | Graphics.HCENTER);
-                    BitmapFont.drawText(NiMidlet.FONT_BLUE, count.text, count.x, count.y, 2, g);
+                if (item.enabled) {
+                    g.drawImage(images[imgSelector], item.x, item.y - 2, Graphics.TOP | Graphics.HCENTER);
+                    BitmapFont.drawText(NiMidlet.FONT_BLUE, item.text, item.x, item.y, 2, g);
                 }
             }
 
@@ -178,7 +178,7 @@ public class MenuScreen extends Screen {
                 }
 
                 Animation animation;
-                (animation = new Animation(1)).addSequenceRange(0, MenuScreen.images, MenuScreen.imgFrameCount, 3, 300L);
+                (animation = new Animation(1)).addSequenceRange(0, MenuScreen.images, MenuScreen.imgCursor, 3, 300L);
                 cursorAnimator = new AnimSprite(animation);
                 cursorAnimator.anchor = Graphics.VCENTER | Graphics.LEFT;
 

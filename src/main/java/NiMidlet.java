@@ -153,10 +153,10 @@ public class NiMidlet extends MIDlet
 		try
 		{
 			int counter = inputStream.readInt();
-			int[] offset = new int[counter];
+			int[] lengths = new int[counter];
 			for (int i = 0; i < counter; i++)
 			{
-				offset[i] = inputStream.readInt();
+				lengths[i] = inputStream.readInt();
 			}
 			// Unneeded images are dropped and collected before any decoding, so their memory is
 			// free for the new images.
@@ -182,22 +182,22 @@ public class NiMidlet extends MIDlet
 						if (image[i] != null)
 						{
 							// Already decoded images are skipped rather than decoded again.
-							inputStream.skipBytes(offset[i]);
+							inputStream.skipBytes(lengths[i]);
 						}
 						else
 						{
-							image[i] = readImage(inputStream, offset[i]);
+							image[i] = readImage(inputStream, lengths[i]);
 						}
 					}
 					else
 					{
-						inputStream.skipBytes(offset[i]);
+						inputStream.skipBytes(lengths[i]);
 						image[i] = null;
 					}
 				}
 				else
 				{
-					image[i] = readImage(inputStream, offset[i]);
+					image[i] = readImage(inputStream, lengths[i]);
 				}
 			}
 			inputStream.close();
