@@ -38,7 +38,7 @@ public final class Animation
 
         // Sequences are numbered in the order they are added. Adding more than capacity throws.
         frames[sequenceCount] = images;
-        frameDurations[(sequenceCount++)] = duration;
+        frameDurations[sequenceCount++] = duration;
     }
 
     public final void addSequenceRange(int index, Image[] images, int start, int count, long duration)
@@ -46,7 +46,7 @@ public final class Animation
         Image[] sequence = new Image[count];
 
         for (int i = 0; i < count; i++)
-        sequence[i] = images[(start + i)];
+            sequence[i] = images[start + i];
 
         addSequence(sequence, duration);
     }
@@ -58,9 +58,9 @@ public final class Animation
           // The duration covers the whole cycle. For example, 4 frames over 400 ms gives 100 ms
           // each, and time 950 gives elapsed 350, which is frame 3.
           long elapsed = time % frameDurations[sequence];
-          long perFrame;
+          long perFrame = frameDurations[sequence] / frames[sequence].length;
 
-          if ((perFrame = frameDurations[sequence] / frames[sequence].length) > 0L)
+          if (perFrame > 0L)
           {
             // When time equals the duration exactly, elapsed is 0 and time is used instead, so the
             // first cycle ends on its last frame rather than wrapping.

@@ -177,8 +177,8 @@ public class MenuScreen extends Screen {
                     decorSprites[i].moveTo(320, decorSprites[i].y, decorLayout[i * 4 + 3]);
                 }
 
-                Animation animation;
-                (animation = new Animation(1)).addSequenceRange(0, MenuScreen.images, MenuScreen.imgCursor, 3, 300L);
+                Animation animation = new Animation(1);
+                animation.addSequenceRange(0, images, imgCursor, 3, 300L);
                 cursorAnimator = new AnimSprite(animation);
                 cursorAnimator.anchor = Graphics.VCENTER | Graphics.LEFT;
 

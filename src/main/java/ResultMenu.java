@@ -54,11 +54,10 @@ public final class ResultMenu extends MenuScreen {
             case 3:
 
                 g.setColor(0xffffff);
-                Font tmpFont;
-                tmpFont = Font.getFont(Font.FACE_PROPORTIONAL,
-                                       Font.STYLE_PLAIN,
-                                       Font.SIZE_SMALL);
-                int lineHeight = tmpFont.getHeight();
+                Font font = Font.getFont(Font.FACE_PROPORTIONAL,
+                                         Font.STYLE_PLAIN,
+                                         Font.SIZE_SMALL);
+                int lineHeight = font.getHeight();
 
                 break;
         }
