@@ -254,36 +254,36 @@ public final class BitmapFont {
 		// The first pass counts words to size the array and the second fills it. The result is
 		// null when no word is found.
 		int wordCount = 0;
-		boolean record = false;
+		boolean inWord = false;
 		char sourceInChar[] = source.toCharArray();
 		for (int i = 0; i <= sourceInChar.length; i++) {
 			if (i != source.length() && sourceInChar[i] != delimiter) {
-				if (!(record)) {
-					record = true;
+				if (!inWord) {
+					inWord = true;
 				}
 			} else {
-				if (record) {
-					record = false;
+				if (inWord) {
+					inWord = false;
 					wordCount++;
 				}
 			}
 		}
 		int startPos = 0;
 		int wordIndex = 0;
-		record = false;
+		inWord = false;
 		String[] result = null;
 		if (wordCount > 0) {
 			result = new String[wordCount];
 			for (int i = 0; i <= sourceInChar.length; i++) {
 				if (i != source.length() && sourceInChar[i] != delimiter) {
-					if (!(record)) {
+					if (!inWord) {
 						startPos = i;
-						record = true;
+						inWord = true;
 					}
 				} else {
-					if (record) {
+					if (inWord) {
 						result[wordIndex++] = source.substring(startPos, i);
-						record = false;
+						inWord = false;
 					}
 				}
 			}

@@ -5,7 +5,7 @@ public final class MainMenu
   private MenuEntry continueItem;
   private MenuEntry startItem;
   private MenuEntry recordItem;
-  private MenuEntry playItem;
+  private MenuEntry helpItem;
   private MenuEntry aboutItem;
   private MenuEntry exitItem;
 
@@ -83,7 +83,7 @@ public final class MainMenu
         }
       };
 
-      playItem = new MenuItem() {
+      helpItem = new MenuItem() {
         {
           itemCount++;
           enabled = true;
@@ -131,7 +131,7 @@ public final class MainMenu
       addItem(continueItem);
       addItem(startItem);
       addItem(recordItem);
-      addItem(playItem);
+      addItem(helpItem);
       addItem(aboutItem);
       addItem(exitItem);
       super.loadResources();
@@ -158,7 +158,7 @@ public final class MainMenu
     } else if (item == aboutItem) {
       NiMidlet.MenuAbout.show();
       return;
-    } else if (item == playItem) {
+    } else if (item == helpItem) {
       NiMidlet.MenuHelp.show();
       return;
     } else if (item == exitItem) {
